@@ -151,6 +151,7 @@ public class MeteorBeltActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		bunSaved = savedInstanceState;
 		super.onCreate(bunSaved);
+		activities.add(this);
 
 		setContentView(R.layout.layout_meteor);
 		// setDefaultUncaughtExceptionHandler is static, so this covers every thread, not just the
@@ -435,7 +436,7 @@ public class MeteorBeltActivity extends Activity {
 	}
 
 	/**
-	 * Used on back press: it clears every running animation, then stops and nulls mp0 and mp2.
+	 * Used on back press: it clears every running animation, then stops and nulls all three players.
 	 */
 	public void stopSound() {
 		imColRed.clearAnimation();
@@ -443,18 +444,7 @@ public class MeteorBeltActivity extends Activity {
 		imColBlue.clearAnimation();
 		imMeteor.clearAnimation();
 		imTune.clearAnimation();
-		if (mp0 != null) {
-			mp0.stop();
-			mp0.reset();
-			mp0 = null;
-		}
-
-		if (mp2 != null) {
-			mp2.stop();
-			mp2.reset();
-			mp2 = null;
-		}
-
+		stopSound(0);
 	}
 
 	/**
