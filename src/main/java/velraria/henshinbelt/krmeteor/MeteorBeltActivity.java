@@ -321,6 +321,9 @@ public class MeteorBeltActivity extends Activity {
         super.onDestroy();
         // Keeps finishAll from reaching destroyed instances.
         activities.remove(this);
+        // Ends the sounds and the queued interstitial with the activity.
+        stopSound(0);
+        myHandler.removeCallbacks(myRunnable);
         if (adView != null) { adView.destroy(); }
         // Called on every destroy, not only after showAds has run.
         AdBuddiz.onDestroy();
@@ -339,9 +342,8 @@ public class MeteorBeltActivity extends Activity {
 	 */
 	private void startAnimation() {
 
-		// Ends the holding loop before the ring sound starts.
-		if (statusHenshin)
-			stopSound(1);
+		// Ends the holding loop, or a ring sound still playing, before the ring sound starts.
+		stopSound(1);
 		try {
 			mp2 = new MediaPlayer();
 			if (statusHenshin)
@@ -436,7 +438,8 @@ public class MeteorBeltActivity extends Activity {
 	}
 
 	/**
-	 * Used on back press: it clears every running animation, then stops and nulls all three players.
+	 * Used on back press: it clears every running animation, then stops, releases and nulls all three
+	 * players.
 	 */
 	public void stopSound() {
 		imColRed.clearAnimation();
@@ -448,25 +451,26 @@ public class MeteorBeltActivity extends Activity {
 	}
 
 	/**
-	 * Stops all three players and leaves each null, so the next sound method builds a fresh one.
+	 * Stops and releases all three players and leaves each null, so the next sound method builds a
+	 * fresh one.
 	 */
 	private void stopSound(int id) {
 
 		if (mp0 != null) {
 			mp0.stop();
-			mp0.reset();
+			mp0.release();
 			mp0 = null;
 		}
 
 		if (mp1 != null) {
 			mp1.stop();
-			mp1.reset();
+			mp1.release();
 			mp1 = null;
 		}
 
 		if (mp2 != null) {
 			mp2.stop();
-			mp2.reset();
+			mp2.release();
 			mp2 = null;
 		}
 
@@ -500,10 +504,19 @@ public class MeteorBeltActivity extends Activity {
 	
 	public static class MyUncaughtExceptionHandler implements Thread.UncaughtExceptionHandler {
 
+	    // The handler set before the first belt, which ends the app; a belt created again hands on
+	    // the same one.
+	    private final Thread.UncaughtExceptionHandler previous;
+
+	    public MyUncaughtExceptionHandler() {
+	        Thread.UncaughtExceptionHandler current = Thread.getDefaultUncaughtExceptionHandler();
+	        previous = current instanceof MyUncaughtExceptionHandler ? ((MyUncaughtExceptionHandler) current).previous : current;
+	    }
+
 	    @Override
 	    public void uncaughtException(Thread thread, Throwable ex) {
-	        // Exact class match, so subclasses of OutOfMemoryError are not dumped. Other
-	        // throwables are only printed.
+	        // Exact class match, so subclasses of OutOfMemoryError are not dumped. Every throwable
+	        // is printed, then handed on.
 	        if (ex.getClass().equals(OutOfMemoryError.class)) {
 	            try {
 	                Debug.dumpHprofData("/sdcard/dump.hprof");
@@ -512,6 +525,9 @@ public class MeteorBeltActivity extends Activity {
 	            }
 	        }
 	        ex.printStackTrace();
+	        if (previous != null) {
+	            previous.uncaughtException(thread, ex);
+	        }
 	    }
 	}
 

@@ -83,7 +83,9 @@ public class MeteorBeltActivityTest {
 	}
 
 	@Test
-	public void beltScreenOpensWithTuneOnlyAndShowsTheBannerOnceLoaded() {
+	public void beltScreenOpensWithTuneOnlyShowsTheBannerAndHandsCrashesOn() {
+		Throwable[] crash = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> crash[0] = ex);
 		MeteorBeltActivity belt = open();
 		assertTrue(belt.getApplication() instanceof AppController);
 		assertTrue(belt.btnTunel.isEnabled());
@@ -93,6 +95,10 @@ public class MeteorBeltActivityTest {
 		}
 		assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.endsWith("screen: Meteor Belt"));
 		assertEquals(View.VISIBLE, belt.adView.getVisibility());
+
+		Throwable boom = new IllegalStateException();
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), boom);
+		assertSame(boom, crash[0]);
 	}
 
 	@Test
@@ -158,8 +164,11 @@ public class MeteorBeltActivityTest {
 
 		MeteorBeltActivity released = henshin();
 		released.btnLing.performClick();
-		assertPlaying(R.raw.meteor_release, released.mp2);
+		MediaPlayer release = released.mp2;
+		assertPlaying(R.raw.meteor_release, release);
 		assertNull(released.imTune.getAnimation());
+		released.btnLing.performClick();
+		assertFalse(release.isPlaying());
 		idle(10500);
 		assertEquals(0, interstitials());
 	}
