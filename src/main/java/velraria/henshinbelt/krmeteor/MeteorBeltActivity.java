@@ -39,7 +39,7 @@ public class MeteorBeltActivity extends Activity {
 	Boolean statusHenshin = true;
 	Uri mUri;
 	Bundle bunSaved;
-	RelativeLayout btnTunel, btnLing, rlContent;
+	RelativeLayout btnTune, btnRing, rlContent;
 	Animation animFadeRL, animFadeLR, animBlinkRed, animBlinkBlue,
 			animBlinkGreen, animBlinkMeteor;
 	ImageView imColRed, imColBlue, imColGreen, imRing, imTune, imLing, imMeteor;
@@ -102,7 +102,7 @@ public class MeteorBeltActivity extends Activity {
 
 		@Override
 		public void onAnimationEnd(Animation arg0) {
-			btnLing.setEnabled(true);
+			btnRing.setEnabled(true);
 
 		}
 
@@ -113,7 +113,7 @@ public class MeteorBeltActivity extends Activity {
 
 		@Override
 		public void onAnimationStart(Animation arg0) {
-			btnTunel.setEnabled(false);
+			btnTune.setEnabled(false);
 
 		}
 
@@ -164,12 +164,12 @@ public class MeteorBeltActivity extends Activity {
 		imColBlue = (ImageView) this.findViewById(R.id.iv_color2);
 		imColGreen = (ImageView) this.findViewById(R.id.iv_color1);
 		rlContent = (RelativeLayout) this.findViewById(R.id.rl_content);
-		btnTunel = (RelativeLayout) this.findViewById(R.id.rl_btn_tune);
-		btnLing = (RelativeLayout) this.findViewById(R.id.rl_btn_ring);
+		btnTune = (RelativeLayout) this.findViewById(R.id.rl_btn_tune);
+		btnRing = (RelativeLayout) this.findViewById(R.id.rl_btn_ring);
 
 		// Starting state: only the tune button responds; the ring button waits for the intro fade.
-		btnTunel.setEnabled(true);
-		btnLing.setEnabled(false);
+		btnTune.setEnabled(true);
+		btnRing.setEnabled(false);
 
 		imColRed.setVisibility(View.GONE);
 		imColBlue.setVisibility(View.GONE);
@@ -206,7 +206,7 @@ public class MeteorBeltActivity extends Activity {
 
 			}
 		};
-		btnTunel.setOnClickListener(new OnClickListener() {
+		btnTune.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -219,7 +219,7 @@ public class MeteorBeltActivity extends Activity {
 			}
 		});
 
-		btnLing.setOnClickListener(new OnClickListener() {
+		btnRing.setOnClickListener(new OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
@@ -295,7 +295,7 @@ public class MeteorBeltActivity extends Activity {
 	 * shows an interstitial ad 10 s later (1000 * 10 ms).
 	 */
 	public void setDefault() {
-		btnTunel.setEnabled(true);
+		btnTune.setEnabled(true);
 		statusHenshin = false;
 		imColRed.clearAnimation();
 		imColGreen.clearAnimation();

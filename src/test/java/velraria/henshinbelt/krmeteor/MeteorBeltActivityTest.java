@@ -60,7 +60,7 @@ public class MeteorBeltActivityTest {
 	/** Tune until the holding sound loops. */
 	static MeteorBeltActivity tuned() {
 		MeteorBeltActivity belt = open();
-		belt.btnTunel.performClick();
+		belt.btnTune.performClick();
 		idle(1100);
 		return belt;
 	}
@@ -68,7 +68,7 @@ public class MeteorBeltActivityTest {
 	/** Tune, then ring until the henshin sound completes: setDefault has queued the interstitial. */
 	static MeteorBeltActivity henshin() {
 		MeteorBeltActivity belt = tuned();
-		belt.btnLing.performClick();
+		belt.btnRing.performClick();
 		idle(1100);
 		return belt;
 	}
@@ -88,8 +88,8 @@ public class MeteorBeltActivityTest {
 		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> crash[0] = ex);
 		MeteorBeltActivity belt = open();
 		assertTrue(belt.getApplication() instanceof AppController);
-		assertTrue(belt.btnTunel.isEnabled());
-		assertFalse(belt.btnLing.isEnabled());
+		assertTrue(belt.btnTune.isEnabled());
+		assertFalse(belt.btnRing.isEnabled());
 		for (View light : new View[] { belt.imColRed, belt.imColBlue, belt.imColGreen }) {
 			assertEquals(View.GONE, light.getVisibility());
 		}
@@ -104,14 +104,14 @@ public class MeteorBeltActivityTest {
 	@Test
 	public void tuneFadesThenPlaysTheTuneChangeAndLoopsTheHoldingSound() {
 		MeteorBeltActivity belt = open();
-		belt.btnTunel.performClick();
+		belt.btnTune.performClick();
 		assertSame(belt.animFadeRL, belt.imTune.getAnimation());
 		assertPlaying(R.raw.meteor_tune_change, belt.mp0);
 		idle(50);
-		assertFalse(belt.btnTunel.isEnabled());
-		assertFalse(belt.btnLing.isEnabled());
+		assertFalse(belt.btnTune.isEnabled());
+		assertFalse(belt.btnRing.isEnabled());
 		idle(850);
-		assertTrue(belt.btnLing.isEnabled());
+		assertTrue(belt.btnRing.isEnabled());
 		idle(200);
 		MediaPlayer holding = belt.mp1;
 		assertPlaying(R.raw.meteor_tune_holding, holding);
@@ -124,7 +124,7 @@ public class MeteorBeltActivityTest {
 	public void ringPlaysTheHenshinWithLightsThenResetsAndQueuesTheInterstitial() {
 		MeteorBeltActivity belt = tuned();
 		MediaPlayer holding = belt.mp1;
-		belt.btnLing.performClick();
+		belt.btnRing.performClick();
 		assertFalse(holding.isPlaying());
 		assertPlaying(R.raw.metor_sound, belt.mp2);
 		assertSame(belt.animFadeLR, belt.imTune.getAnimation());
@@ -148,7 +148,7 @@ public class MeteorBeltActivityTest {
 			assertNull(light.getAnimation());
 		}
 		assertNull(belt.imMeteor.getAnimation());
-		assertTrue(belt.btnTunel.isEnabled());
+		assertTrue(belt.btnTune.isEnabled());
 		idle(9800);
 		assertEquals(0, interstitials());
 		idle(200);
@@ -158,16 +158,16 @@ public class MeteorBeltActivityTest {
 	@Test
 	public void ringAgainPlaysTheReleaseWithoutFadeAndTuneOrRingCancelsTheInterstitial() {
 		MeteorBeltActivity tuned = henshin();
-		tuned.btnTunel.performClick();
+		tuned.btnTune.performClick();
 		idle(10500);
 		assertEquals(0, interstitials());
 
 		MeteorBeltActivity released = henshin();
-		released.btnLing.performClick();
+		released.btnRing.performClick();
 		MediaPlayer release = released.mp2;
 		assertPlaying(R.raw.meteor_release, release);
 		assertNull(released.imTune.getAnimation());
-		released.btnLing.performClick();
+		released.btnRing.performClick();
 		assertFalse(release.isPlaying());
 		idle(10500);
 		assertEquals(0, interstitials());
