@@ -157,15 +157,15 @@ public class MeteorBeltActivity extends Activity {
 		// setDefaultUncaughtExceptionHandler is static, so this covers every thread, not just the
 		// current one.
 		Thread.currentThread().setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
-		imMeteor = (ImageView) this.findViewById(R.id.iv_meteor);
-		imTune = (ImageView) this.findViewById(R.id.iv_tune);
-		imRing = (ImageView) this.findViewById(R.id.iv_ring);
-		imColRed = (ImageView) this.findViewById(R.id.iv_color3);
-		imColBlue = (ImageView) this.findViewById(R.id.iv_color2);
-		imColGreen = (ImageView) this.findViewById(R.id.iv_color1);
-		rlContent = (RelativeLayout) this.findViewById(R.id.rl_content);
-		btnTune = (RelativeLayout) this.findViewById(R.id.rl_btn_tune);
-		btnRing = (RelativeLayout) this.findViewById(R.id.rl_btn_ring);
+		imMeteor = findViewById(R.id.iv_meteor);
+		imTune = findViewById(R.id.iv_tune);
+		imRing = findViewById(R.id.iv_ring);
+		imColRed = findViewById(R.id.iv_color3);
+		imColBlue = findViewById(R.id.iv_color2);
+		imColGreen = findViewById(R.id.iv_color1);
+		rlContent = findViewById(R.id.rl_content);
+		btnTune = findViewById(R.id.rl_btn_tune);
+		btnRing = findViewById(R.id.rl_btn_ring);
 
 		// Starting state: only the tune button responds; the ring button waits for the intro fade.
 		btnTune.setEnabled(true);
@@ -234,8 +234,8 @@ public class MeteorBeltActivity extends Activity {
 		mp1 = new MediaPlayer();
 		mp2 = new MediaPlayer();
 
-		RelativeLayout btnShare = (RelativeLayout) findViewById(R.id.rl_share);
-		RelativeLayout btnRingtone = (RelativeLayout) findViewById(R.id.rl_ringtone);
+		RelativeLayout btnShare = findViewById(R.id.rl_share);
+		RelativeLayout btnRingtone = findViewById(R.id.rl_ringtone);
 		btnShare.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
@@ -255,7 +255,7 @@ public class MeteorBeltActivity extends Activity {
 
 
 	private void buildAds() {
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		final AdRequest adRequest = new AdRequest.Builder().build();
         // Kept hidden until the listener reports a loaded or opened ad.
         adView.setVisibility(View.GONE);

@@ -27,7 +27,7 @@ public class RingtoneActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.layout_ringtone);
 
-		ListView lvRingtone = (ListView) findViewById(R.id.lv_ringtone);
+		ListView lvRingtone = findViewById(R.id.lv_ringtone);
 		lvRingtone.setAdapter(new ArrayAdapter<String>(this, R.layout.item_ringtone,
 				R.id.tv_ringtone, DataCollection.nameRingtone) {
 			@Override
