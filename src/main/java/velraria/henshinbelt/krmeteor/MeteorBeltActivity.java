@@ -376,31 +376,27 @@ public class MeteorBeltActivity extends Activity {
 		imMeteor.startAnimation(animBlinkMeteor);
 
 		imRing.setImageResource(R.drawable.ic_ring_click);
-		Handler rul = new Handler();
-		rul.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				imRing.setImageResource(R.drawable.ic_ring_up);
 			}
 		}, 750);
 
-		Handler h = new Handler();
-		h.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				imColRed.setVisibility(View.VISIBLE);
 				imColRed.startAnimation(animBlinkRed);
 			}
 		}, 100);
 
-		Handler h1 = new Handler();
-		h1.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				imColBlue.setVisibility(View.VISIBLE);
 				imColBlue.startAnimation(animBlinkBlue);
 			}
 		}, 500);
 
-		Handler h2 = new Handler();
-		h2.postDelayed(new Runnable() {
+		new Handler().postDelayed(new Runnable() {
 			public void run() {
 				imColGreen.setVisibility(View.VISIBLE);
 				imColGreen.startAnimation(animBlinkGreen);
