@@ -156,7 +156,7 @@ public class MeteorBeltActivity extends Activity {
 		setContentView(R.layout.layout_meteor);
 		// setDefaultUncaughtExceptionHandler is static, so this covers every thread, not just the
 		// current one.
-		Thread.currentThread().setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
+		Thread.setDefaultUncaughtExceptionHandler(new MyUncaughtExceptionHandler());
 		imMeteor = findViewById(R.id.iv_meteor);
 		imTune = findViewById(R.id.iv_tune);
 		imRing = findViewById(R.id.iv_ring);
